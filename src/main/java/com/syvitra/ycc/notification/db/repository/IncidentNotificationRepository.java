@@ -1,0 +1,18 @@
+package com.syvitra.ycc.notification.db.repository;
+
+import com.syvitra.ycc.notification.db.bean.IncidentNotification;
+
+import org.springframework.data.mongodb.repository.MongoRepository;
+import org.springframework.data.mongodb.repository.Query;
+
+public interface IncidentNotificationRepository extends MongoRepository<IncidentNotification, Long>
+{
+	
+	/**
+	 * ?0 binds notificationId. This returns null when no document matches, and more than one match
+	 * throws.
+	 */
+	@Query("{ 'notificationId' : ?0 }")
+	IncidentNotification findByNotificationId(String notificationId);
+	
+}
