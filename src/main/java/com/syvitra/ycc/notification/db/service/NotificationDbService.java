@@ -14,8 +14,8 @@ import com.mongodb.gridfs.GridFSDBFile;
 import com.mongodb.gridfs.GridFSInputFile;
 import com.syvitra.commons.audit.aspect.Audit;
 import com.syvitra.commons.audit.aspect.IAuditMethodParameter;
-import com.syvitra.commons.context.ThreadLocalContext;
-import com.syvitra.commons.context.UserContext;
+import com.syvitra.ycc.notification.db.context.ThreadLocalContext;
+import com.syvitra.ycc.notification.db.context.UserInfoContext;
 import com.syvitra.ycc.notification.db.bean.Attachment;
 import com.syvitra.ycc.notification.db.bean.CobrandInfo;
 import com.syvitra.ycc.notification.db.bean.Incident;
@@ -219,7 +219,7 @@ public class NotificationDbService {
 		// throw IllegalArgumentException. The status is stored upper-cased.
 		NotificationType nType = NotificationType.valueOf(notificationBean.getNotificationType().toUpperCase());
 		notificationBean.setStatus(notificationBean.getStatus().toUpperCase());
-		UserContext context = ThreadLocalContext.getUserInfoContext();
+		UserInfoContext context = ThreadLocalContext.getUserInfoContext();
 		// The notification template is placed on the thread-local user context before the audited
 		// saves run.
 		context.setMongoTemplate(template);

@@ -10,8 +10,8 @@ import com.mongodb.DBObject;
 import com.mongodb.client.model.DBCollectionFindAndModifyOptions;
 import com.syvitra.commons.audit.aspect.Audit;
 import com.syvitra.commons.audit.aspect.IAuditMethodParameter;
-import com.syvitra.commons.context.ThreadLocalContext;
-import com.syvitra.commons.context.UserContext;
+import com.syvitra.ycc.notification.db.context.ThreadLocalContext;
+import com.syvitra.ycc.notification.db.context.UserInfoContext;
 import com.syvitra.ycc.notification.db.exception.UserContactInfoException;
 import com.syvitra.ycc.notification.db.util.CommonDbUtil;
 import com.syvitra.ycc.notification.db.util.ValidationUtil;
@@ -103,7 +103,7 @@ public class UserContactInfoDbService {
 	
 	public void saveContactInfo(UserContactInfo contactInfo) throws Exception{
 	
-		UserContext context = ThreadLocalContext.getUserInfoContext();
+		UserInfoContext context = ThreadLocalContext.getUserInfoContext();
 		context.setMongoTemplate(template);
 		ThreadLocalContext.setUserInfoContext(context);
 		// Goes through the injected bean, not this, so the Spring proxy applies the @Audit advice

@@ -1,0 +1,9 @@
+package com.syvitra.ycc.notification.db.bean;
+
+/**
+ * User info bean
+ */
+public class UserInfo {
+
+
+}
