@@ -2,6 +2,7 @@ package com.syvitra.ycc.usercontactinfo.db.util;
 
 import com.mongodb.DB;
 import com.mongodb.DBCursor;
+import com.syvitra.ycc.notification.db.bean.NotificationConstant;
 import com.syvitra.ycc.usercontactinfo.db.bean.CobrandEnvironmentMap;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class CobrandMappingUtil {
 
 	public void getDataProdStageCobrands() {
 		DB db = template.getDb();
-		DBCursor list = db.getCollection("cobrand_stage_map").find();
+		DBCursor list = db.getCollection(NotificationConstant.COBRAND_PROD_STAGE_MAP_COLL).find();
 		while (list.hasNext()) {
 			CobrandEnvironmentMap cobrandMap = template.getConverter().read(CobrandEnvironmentMap.class, list.next());
 			// Later documents overwrite earlier ones with the same prod cobrand id, and keys are
