@@ -1,14 +1,22 @@
 package com.syvitra.ycc;
 
+import com.mongodb.BasicDBObject;
+import com.mongodb.DBObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.data.mongodb.core.MongoTemplate;
 
 import standin.MongoStandIn;
 import standin.ServicesStandIn;
@@ -22,6 +30,8 @@ public final class TestBackEnd {
 	private static HttpServer services;
 
 	public static Path outbox;
+
+	private static AnnotationConfigApplicationContext context;
 
 	private TestBackEnd() {
 	}
@@ -43,7 +53,48 @@ public final class TestBackEnd {
 		outbox = Files.createTempDirectory("outbox");
 		System.setProperty("com.syvitra.email.outbox.dir", outbox.toString());
 		MongoStandIn.start();
-		return NotificationBackEnd.start();
+		context = NotificationBackEnd.start();
+		return context;
+	}
+
+	/**
+	 * The dispatch records of a notification, live and in history, by cobrand id, once there are
+	 * as many as expected or after ten seconds.
+	 */
+	public static List<DBObject> dispatches(String notificationId, int expected) throws InterruptedException {
+		MongoTemplate template = context.getBean("yccNotificationEmailTemplate", MongoTemplate.class);
+		BasicDBObject query = new BasicDBObject("notificationId", notificationId);
+		List<DBObject> found;
+		long deadline = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(50);
+			found = template.getCollection("notification_email_dispatch").find(query).toArray();
+			found.addAll(template.getCollection("notification_email_dispatch_hist").find(query).toArray());
+		} while (found.size() < expected && System.currentTimeMillis() < deadline);
+		found.sort(Comparator.comparing(dispatch -> (Long) dispatch.get("cobrandId")));
+		return found;
+	}
+
+	/**
+	 * The mails in the outbox whose subject names the notification, once there are as many as
+	 * expected or after ten seconds.
+	 */
+	public static List<String> mails(String notificationId, int expected) throws Exception {
+		List<String> found = new ArrayList<>();
+		long deadline = System.currentTimeMillis() + 10000;
+		while (found.size() < expected && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+			found.clear();
+			try (DirectoryStream<Path> files = Files.newDirectoryStream(outbox)) {
+				for (Path file : files) {
+					String mail = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+					if (mail.matches("(?s).*\nSubject: [^\n]*\\| " + notificationId + "( \\|[^\n]*)?\n.*")) {
+						found.add(mail);
+					}
+				}
+			}
+		}
+		return found;
 	}
 
 	private static int freePort() throws IOException {
