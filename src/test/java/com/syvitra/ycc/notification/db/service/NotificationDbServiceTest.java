@@ -97,9 +97,8 @@ public class NotificationDbServiceTest {
 		return service.searchNotificationById(notificationId).get(0);
 	}
 
-	private static List<String> ids(List<? extends Object> beans) {
-		return beans.stream().map(bean -> bean instanceof NotificationBean ? ((NotificationBean) bean).getNotificationId()
-				: ((SiteNotificationBean) bean).getNotificationId()).collect(Collectors.toList());
+	private static List<String> ids(List<NotificationBean> beans) {
+		return beans.stream().map(NotificationBean::getNotificationId).collect(Collectors.toList());
 	}
 
 	@Test
@@ -220,8 +219,8 @@ public class NotificationDbServiceTest {
 	public void searchFiltersByTypeCobrandStatusDatesAndTextNewestFirst() throws Exception {
 		String older = save(dated(notification("MAINTENANCE", 1, "Disk swap", 300L), 100, 200, 10));
 		String newer = save(dated(notification("INCIDENT", 1, "Disk errors", 300L), 150, 400, 20));
-		String otherStatus = save(dated(notification("MAINTENANCE", 2, "Disk check", 300L), 100, 200, 30));
-		String otherCobrand = save(dated(notification("MAINTENANCE", 1, "Disk swap", 301L), 100, 200, 40));
+		save(dated(notification("MAINTENANCE", 2, "Disk check", 300L), 100, 200, 30));
+		save(dated(notification("MAINTENANCE", 1, "Disk swap", 301L), 100, 200, 40));
 		NotificationBean described = notification("INCIDENT", 1, "Slow pages", 300L);
 		described.setDescription("caused by a DISK (a.b) fault");
 		String byDescription = save(dated(described, 500, 600, 50));
@@ -250,7 +249,6 @@ public class NotificationDbServiceTest {
 		filter.setFromDate(null);
 		filter.setToDate(300L);
 		assertEquals(Arrays.asList(older), ids(service.searchNotificationData(filter)));
-		assertTrue(otherStatus != null && otherCobrand != null);
 	}
 
 	@Test
