@@ -175,14 +175,9 @@ public class EmailQueueTest {
 				+ "\"1970-01-01 02:00:00 UTC\", \"updateNumber\" : 2 }, { \"message\" : \"starting\", \"createdTimeStr\" : "
 				+ "\"1970-01-01 01:00:00 UTC\", \"updateNumber\" : 1 } ]"));
 		assertTrue(mail, mail.endsWith("Attachment: plan.txt (8 bytes)\n"));
-		List<DBObject> records = TestBackEnd.dispatches(id, 1);
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!"CLOSED".equals(records.get(0).get("status")) && System.currentTimeMillis() < deadline) {
-			records = TestBackEnd.dispatches(id, 1);
-		}
-		assertEquals(1, records.size());
-		assertEquals("CLOSED", records.get(0).get("status"));
+		assertEquals("CLOSED", history(id).get("status"));
 		assertEquals(0, live.count(new BasicDBObject("notificationId", id)));
+		assertEquals(1, TestBackEnd.dispatches(id, 0).size());
 	}
 
 	private NotificationEmailDispatcher dispatcher(String notificationId, List<String> emails, String status) {
