@@ -170,13 +170,13 @@ public class UserContactInfoDbService {
 				String error = null;
 				// 11000 is MongoDB's duplicate-key code. Parsing relies on the key values after
 				// "dup key:" appearing in cobrandId, email, environment order as tokens 2, 3 and 4
-				// once commas and quotes are stripped and the text is split on colons. A colon
-				// inside a value shifts the tokens.
+				// once commas, quotes and the closing brace are stripped and the text is split on
+				// colons. A colon inside a value shifts the tokens.
 				if (bulkWriteError.getCode() == 11000) {
 					int indexOf = bulkWriteError.getMessage().indexOf("dup key:");
 					String message = bulkWriteError.getMessage();
 					error = message.substring(indexOf, message.length());
-					error = error.replaceAll(",|\"", "");
+					error = error.replaceAll(",|\"|}", "");
 					String[] tokens = error.split(":");
 					UserContactError errorObj = new UserContactError();
 					errorObj.setCobrandId(Long.valueOf(tokens[2].trim()));

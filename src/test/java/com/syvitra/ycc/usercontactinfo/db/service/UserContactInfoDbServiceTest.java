@@ -111,6 +111,11 @@ public class UserContactInfoDbServiceTest {
 		DBObject history = template.getCollection("user_contact_file_hist").findOne(new BasicDBObject("_id", new ObjectId(historyId)));
 		assertEquals(Arrays.asList("contacts.csv", 3, 1, 2), Arrays.asList(history.get("fileName"), history.get("totalRecords"),
 				history.get("failureRecords"), history.get("successRecords")));
+		List<?> errors = (List<?>) history.get("errors");
+		assertEquals(1, errors.size());
+		DBObject error = (DBObject) errors.get(0);
+		assertEquals(Arrays.asList(602L, "taken@602.example", "production", Arrays.asList("Duplicate values")),
+				Arrays.asList(error.get("cobrandId"), error.get("email"), error.get("environment"), error.get("errorMesages")));
 	}
 
 	@Test
