@@ -29,7 +29,11 @@ public class ServicesStandIn {
 
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final JsonNode data;
-	private final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
+	/**
+	 * Shared by every stand-in of this process: a token of the sign-in service is good at each
+	 * data center's services.
+	 */
+	private static final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
 	private final String loginPath = path(PropertyUtil.getPropertyValue("com.syvitra.ycc.singularity.domain")
 			+ PropertyUtil.getPropertyValue("com.syvitra.ycc.singularity.login"));
 	private final String userInfoPath = path(PropertyUtil.getPropertyValue("SC9")
