@@ -480,20 +480,19 @@ private Map<Long, List<String>> getUserInfo(SiteNotificationBean siteBean) {
 			List<Long> cobrandIdList = dcCobrandMap.get(dataCenter);
 			 cobrandIds= StringUtils.join(cobrandIdList, ",");
 			logger.debug("CobrandIds is-"+cobrandIds);
-			url = getUrl(cobrandIds, "SC9");
+			url = getUrl(cobrandIds, dataCenter);
 			logger.debug("URL to hit is-"+url);
 			String response = null;
 			try {
 				//Call the ngyccservice userinfo endpoint for the cobrandIdList of this dataCenter
 				response = restClient.callEndPoint(url, token.getToken(), HttpMethod.GET);
+				//Build the user response in the form of MAP  - <cobrandId,emailIds>
+				userMap= buildResponse(response, userMap);
 			} catch (Exception e) {
-				// A failed call leaves response null. buildResponse then throws, the outer catch
-				// ends the loop, and data centers after this one are not queried; emails already
-				// collected are still returned.
+				// A failed call leaves response null and buildResponse throws. Only this data
+				// center's cobrands go without users; the next data centers are still queried.
 				logger.error("Exception while getting user info for DC-"+dataCenter+" "+e);
 			}
-			//Build the user response in the form of MAP  - <cobrandId,emailIds>
-			userMap= buildResponse(response, userMap);
 		}
 	} catch(Exception e) {
 		logger.error("Exception while fetching user info in getUserInfo method "+e);
@@ -645,7 +644,7 @@ private Map<Long,List<String>> buildResponse(String response,Map<Long,List<Strin
 				for(List<Long> list : partitions) {
 					SingularityAuthResponse token = authenticate();
 					cobrandIds = StringUtils.join(list, ",");
-					String url = getCobrandUrl(cobrandIds, "SC9");
+					String url = getCobrandUrl(cobrandIds, dc);
 					// Get the aclValue data from url
 					String response = restClient.callEndPoint(url, token.getToken(), HttpMethod.GET);
 					buildAndPopulateMap(response);
