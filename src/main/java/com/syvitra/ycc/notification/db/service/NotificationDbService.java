@@ -151,7 +151,8 @@ public class NotificationDbService {
 	/**
 	 * verifyFieldsForEmailTrigger writes this during editNotification, and the save methods read
 	 * it afterwards. It lives on the service instance rather than being passed per call, and keeps
-	 * its value until the next edit sets it again.
+	 * its value until the next edit sets it again; editNotification is synchronized so that one
+	 * edit's save never reads another edit's value.
 	 */
 	private boolean emailFieldsTrigger = false;
 
@@ -843,7 +844,7 @@ public class NotificationDbService {
 	 * @return
 	 * @throws Exception 
 	 */
-	public String editNotification(NotificationBean notificationBean) throws Exception {
+	public synchronized String editNotification(NotificationBean notificationBean) throws Exception {
 		logger.debug("Edited notification:" +notificationBean.getNotificationId());
 		boolean isEdit = false;
 		
@@ -925,7 +926,7 @@ public class NotificationDbService {
 		
 		/** Mapping the updates **/
 		List<Update> updates = notificationBean.getUpdates();
-		if (updates != null) {
+		if (updates != null && !updates.isEmpty()) {
 			// Update numbers continue from the stored list: with 3 stored updates, the new one is
 			// number 4. Only the first update in the request is added.
 			Long updateNum = 1L;
@@ -964,6 +965,9 @@ public class NotificationDbService {
 					cobrandInfoList.add(cobrandInfo);
 				}
 			}
+		} else {
+			// An empty incoming list adds nothing and keeps the stored updates.
+			dbBean.setUpdates(oldUpdateList);
 		}
 		
 		/** Mapping the incident **/

@@ -20,6 +20,7 @@ import com.syvitra.ycc.notification.db.util.PropertyUtil;
 import com.syvitra.ycc.notification.db.util.ValidationUtil;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,7 +185,7 @@ public class SiteNotificationDbService {
 		// replace it.
 		modelMapper.map(notificationBean, dbBean);// update
 		List<SiteUpdate> updates = notificationBean.getUpdates();
-		if (updates != null) {
+		if (updates != null && !updates.isEmpty()) {
 			Long updateNum = 1L;
 			if (oldUpdateList != null)
 				updateNum += oldUpdateList.size();
@@ -195,6 +196,9 @@ public class SiteNotificationDbService {
 			SiteUpdate update = updates.get(0);
 			update.setUpdateNumber(updateNum);
 			oldUpdateList.add(update);
+			dbBean.setUpdates(oldUpdateList);
+		} else {
+			// An empty incoming list adds nothing and keeps the stored updates.
 			dbBean.setUpdates(oldUpdateList);
 		}
 
@@ -297,7 +301,7 @@ public class SiteNotificationDbService {
 			notificationBean = new ObjectMapper().configure(MapperFeature.ACCEPT_CASE_INSENSITIVE_PROPERTIES, true)
 					.readValue(data, SiteNotification.class);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return notificationBean.getNotification();
 	}

@@ -204,6 +204,12 @@ public class NotificationDbServiceTest {
 		assertEditRefused(edit(inProgress, null, future, null), "Start Time can be edited only when status is Upcoming");
 		assertEquals(inProgress, service.editNotification(edit(inProgress, 5L, null, future)));
 		assertEquals(Long.valueOf(future), stored(inProgress).getEndTime());
+		NotificationBean retitle = edit(inProgress, null, null, null);
+		retitle.setTitle("Still running");
+		retitle.setUpdates(new ArrayList<>());
+		assertEquals(inProgress, service.editNotification(retitle));
+		assertEquals("Still running", stored(inProgress).getTitle());
+		assertNull(stored(inProgress).getUpdates());
 		assertEditRefused(edit("MN999", null, null, null), "Notification MN999is not available in the DB");
 	}
 

@@ -1,11 +1,13 @@
 package com.syvitra.ycc.notification.db.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mongodb.BasicDBObject;
 import com.mongodb.DBObject;
+import com.sun.net.httpserver.HttpServer;
 import com.syvitra.ycc.TestBackEnd;
 import com.syvitra.ycc.notification.db.bean.ImpactedCobrand;
 import com.syvitra.ycc.notification.db.bean.ImpactedContainer;
@@ -14,6 +16,7 @@ import com.syvitra.ycc.notification.db.bean.SiteNotificationFilter;
 import com.syvitra.ycc.notification.db.bean.SiteUpdate;
 import com.syvitra.ycc.notification.db.exception.NotificationException;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.data.mongodb.core.MongoTemplate;
 
+import standin.ServicesStandIn;
+
 public class SiteNotificationDbServiceTest {
 
 	private static SiteNotificationDbService service;
@@ -31,6 +36,8 @@ public class SiteNotificationDbServiceTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
+		HttpServer uk = ServicesStandIn.start(Paths.get("src/test/resources/uk-services-data.json"), 0);
+		System.setProperty("UK", "http://localhost:" + uk.getAddress().getPort());
 		AnnotationConfigApplicationContext context = TestBackEnd.boot();
 		service = context.getBean(SiteNotificationDbService.class);
 		template = context.getBean("yccNotificationTemplate", MongoTemplate.class);
@@ -95,6 +102,15 @@ public class SiteNotificationDbServiceTest {
 		first.setCreatedTime(1L);
 		bean.setUpdates(new ArrayList<>(Arrays.asList(first)));
 		String id = service.saveNotificationData(bean);
+
+		String withoutUpdates = service.saveNotificationData(alert("s8", "DOWN", 1, "open", 10001L));
+		SiteNotificationBean retitle = new SiteNotificationBean();
+		retitle.setNotificationId(withoutUpdates);
+		retitle.setTitle("Site s8 is still down");
+		retitle.setUpdates(new ArrayList<>());
+		service.editSiteAlertNotification(retitle);
+		assertEquals("Site s8 is still down", service.getSiteDataById(withoutUpdates).getTitle());
+		assertNull(service.getSiteDataById(withoutUpdates).getUpdates());
 
 		SiteNotificationBean edit = new SiteNotificationBean();
 		edit.setNotificationId(id);
@@ -173,6 +189,17 @@ public class SiteNotificationDbServiceTest {
 			assertEquals(!aclOn, mail.contains("\"errorCode\" : \"E403\""));
 		}
 		assertEquals(2, TestBackEnd.dispatches(id, 0).size());
+	}
+
+	@Test
+	public void eachCobrandIsLookedUpAtItsOwnDataCenter() throws Exception {
+		SiteNotificationBean bean = alert("s7", "DOWN", 1, "open", 10001L, 30001L);
+		bean.getImpactedCobrand().get(1).setDataCenter("UK");
+		bean.setPublishTime(System.currentTimeMillis());
+		List<DBObject> records = TestBackEnd.dispatches(service.saveNotificationData(bean), 2);
+		assertEquals(2, records.size());
+		assertEquals(Arrays.asList(30001L, "ON", Arrays.asList("ops@uk-cobrand.example")),
+				Arrays.asList(records.get(1).get("cobrandId"), records.get(1).get("aclValue"), records.get(1).get("emails")));
 	}
 
 }
