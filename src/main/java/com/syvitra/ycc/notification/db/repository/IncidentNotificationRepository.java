@@ -2,10 +2,11 @@ package com.syvitra.ycc.notification.db.repository;
 
 import com.syvitra.ycc.notification.db.bean.IncidentNotification;
 
+import org.bson.types.ObjectId;
 import org.springframework.data.mongodb.repository.MongoRepository;
 import org.springframework.data.mongodb.repository.Query;
 
-public interface IncidentNotificationRepository extends MongoRepository<IncidentNotification, Long>
+public interface IncidentNotificationRepository extends MongoRepository<IncidentNotification, ObjectId>
 {
 	
 	/**

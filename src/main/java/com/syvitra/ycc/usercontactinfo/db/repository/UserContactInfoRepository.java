@@ -8,7 +8,7 @@ import org.bson.types.ObjectId;
 import org.springframework.data.mongodb.repository.MongoRepository;
 import org.springframework.data.mongodb.repository.Query;
 
-public interface UserContactInfoRepository extends MongoRepository<UserContactInfo, Long> {
+public interface UserContactInfoRepository extends MongoRepository<UserContactInfo, ObjectId> {
 
 	/**
 	 * ?0 to ?3 bind by parameter position, so reordering the arguments changes which field each

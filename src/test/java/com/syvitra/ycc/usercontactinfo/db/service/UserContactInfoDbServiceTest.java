@@ -22,6 +22,8 @@ import com.syvitra.ycc.usercontactinfo.db.bean.Role;
 import com.syvitra.ycc.usercontactinfo.db.bean.UserContactFileHistory;
 import com.syvitra.ycc.usercontactinfo.db.bean.UserContactInfo;
 import com.syvitra.ycc.usercontactinfo.db.bean.UserContactInfoFilter;
+import com.syvitra.ycc.usercontactinfo.db.repository.CobrandStageProdHistoryRepository;
+import com.syvitra.ycc.usercontactinfo.db.repository.UserContactFileHistoryRepository;
 import com.syvitra.ycc.usercontactinfo.db.util.CobrandMappingUtil;
 
 import java.util.Arrays;
@@ -40,10 +42,11 @@ public class UserContactInfoDbServiceTest {
 	private static UserContactInfoDbService service;
 	private static MongoTemplate template;
 	private static MongoTemplate notificationTemplate;
+	private static AnnotationConfigApplicationContext context;
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		AnnotationConfigApplicationContext context = TestBackEnd.boot();
+		context = TestBackEnd.boot();
 		service = context.getBean(UserContactInfoDbService.class);
 		template = context.getBean("yccNotificationEmailTemplate", MongoTemplate.class);
 		notificationTemplate = context.getBean("yccNotificationTemplate", MongoTemplate.class);
@@ -116,6 +119,7 @@ public class UserContactInfoDbServiceTest {
 		DBObject error = (DBObject) errors.get(0);
 		assertEquals(Arrays.asList(602L, "taken@602.example", "production", Arrays.asList("Duplicate values")),
 				Arrays.asList(error.get("cobrandId"), error.get("email"), error.get("environment"), error.get("errorMesages")));
+		assertEquals("contacts.csv", context.getBean(UserContactFileHistoryRepository.class).findOne(new ObjectId(historyId)).getFileName());
 	}
 
 	@Test
@@ -224,6 +228,8 @@ public class UserContactInfoDbServiceTest {
 		assertEquals(1, rows.size());
 		assertEquals(Arrays.asList(612L, 613L), rows.get(0).get("stageCobrandId"));
 		assertEquals(2, template.getCollection("cobrand_stage_prod_hist").count(new BasicDBObject("fileName", "map.csv").append("successRecords", 1)));
+		ObjectId historyId = (ObjectId) template.getCollection("cobrand_stage_prod_hist").findOne().get("_id");
+		assertEquals("map.csv", context.getBean(CobrandStageProdHistoryRepository.class).findOne(historyId).getFileName());
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!Arrays.asList(612L, 613L).equals(CobrandMappingUtil.getProdStageCobrandMap().get(610L)) && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
