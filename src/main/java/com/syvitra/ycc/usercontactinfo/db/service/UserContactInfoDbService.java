@@ -170,13 +170,14 @@ public class UserContactInfoDbService {
 				String error = null;
 				// 11000 is MongoDB's duplicate-key code. Parsing relies on the key values after
 				// "dup key:" appearing in cobrandId, email, environment order as tokens 2, 3 and 4
-				// once commas, quotes and the closing brace are stripped and the text is split on
-				// colons. A colon inside a value shifts the tokens.
+				// once commas, quotes, the closing brace and any field name before a colon (newer
+				// servers name the fields) are stripped and the text is split on colons. A colon
+				// inside a value shifts the tokens.
 				if (bulkWriteError.getCode() == 11000) {
 					int indexOf = bulkWriteError.getMessage().indexOf("dup key:");
 					String message = bulkWriteError.getMessage();
 					error = message.substring(indexOf, message.length());
-					error = error.replaceAll(",|\"|}", "");
+					error = error.replaceAll(",|\"|}|\\w+(?=:)", "");
 					String[] tokens = error.split(":");
 					UserContactError errorObj = new UserContactError();
 					errorObj.setCobrandId(Long.valueOf(tokens[2].trim()));
@@ -207,6 +208,12 @@ public class UserContactInfoDbService {
 			}
 		} catch (Exception e) {
 			logger.error("Exception while inserting the user data in to mongo" + ExceptionUtils.getFullStackTrace(e));
+			// Every record not known to be inserted counts as failed, with the exception's message.
+			errorRecords = userInfo.getTotalRecords() - insertedCount;
+			userInfo.setErrorRecords(errorRecords);
+			List<String> errorMesages = new ArrayList<String>();
+			errorMesages.add(e.getMessage());
+			errorMap.put(new UserContactError(), errorMesages);
 		} finally {
 			// The history record is written and its id returned on every path. A return in finally
 			// also discards any exception thrown from the blocks above.
@@ -544,11 +551,11 @@ public class UserContactInfoDbService {
 		// An unknown id changes nothing, yet the given id is still returned.
 		if (data.size()!=0) {
 			dbBean = data.get(0);
-			// The uniqueness check only runs when an email is supplied. Any stored record in the
-			// same cobrand and environment with that email, this one included, causes rejection.
+			// The uniqueness check only runs when an email is supplied. Any other stored record in
+			// the same cobrand and environment with that email causes rejection.
 			if(userContactInfoBean.getEmail()!=null){
 				UserContactInfo savedcontactInfo = getContactInfoDataById(dbBean.getCobrandId(), userContactInfoBean.getEmail(), dbBean.getEnvironment());
-				if(savedcontactInfo!=null)
+				if(savedcontactInfo!=null && !savedcontactInfo.getId().equals(objectID))
 				{
 					throw new UserContactInfoException("user already exists");
 				}

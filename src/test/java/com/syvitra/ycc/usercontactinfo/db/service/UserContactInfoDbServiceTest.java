@@ -173,6 +173,11 @@ public class UserContactInfoDbServiceTest {
 		DBObject edited = contacts().findOne(new BasicDBObject("_id", new ObjectId(id)));
 		assertEquals(Arrays.asList("Bea", "Lee", "asia/kolkata", "edit@606.example"),
 				Arrays.asList(edited.get("firstName"), edited.get("lastName"), edited.get("timezone"), edited.get("email")));
+		UserContactInfo sameEmail = new UserContactInfo();
+		sameEmail.setEmail("edit@606.example");
+		sameEmail.setLastName("Lim");
+		service.editUserContactInfo(sameEmail, id);
+		assertEquals("Lim", contacts().findOne(new BasicDBObject("_id", new ObjectId(id))).get("lastName"));
 
 		UserContactInfo environment = new UserContactInfo();
 		environment.setEnvironment("qa");
