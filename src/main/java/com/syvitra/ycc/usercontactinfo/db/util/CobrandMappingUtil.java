@@ -5,8 +5,10 @@ import com.mongodb.DBCursor;
 import com.syvitra.ycc.notification.db.bean.NotificationConstant;
 import com.syvitra.ycc.usercontactinfo.db.bean.CobrandEnvironmentMap;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
@@ -63,13 +65,17 @@ public class CobrandMappingUtil {
 	public void getDataProdStageCobrands() {
 		DB db = template.getDb();
 		DBCursor list = db.getCollection(NotificationConstant.COBRAND_PROD_STAGE_MAP_COLL).find();
+		Set<Long> prodCobrandIds = new HashSet<>();
 		while (list.hasNext()) {
 			CobrandEnvironmentMap cobrandMap = template.getConverter().read(CobrandEnvironmentMap.class, list.next());
-			// Later documents overwrite earlier ones with the same prod cobrand id, and keys are
-			// never removed. ConcurrentHashMap throws NullPointerException if either id is null.
+			// Later documents overwrite earlier ones with the same prod cobrand id.
+			// ConcurrentHashMap throws NullPointerException if either id is null.
 			prodStageCobrandMap.put(cobrandMap.getProdCobrandId(), cobrandMap.getStageCobrandId());
+			prodCobrandIds.add(cobrandMap.getProdCobrandId());
 
 		}
+		// Keys whose document is gone are removed once the whole collection has been read.
+		prodStageCobrandMap.keySet().retainAll(prodCobrandIds);
 
 	}
 }
