@@ -143,7 +143,7 @@ public class EmailQueue {
         DBCollection collection = template.getCollection("notification_email_dispatch");
         // Claim and update happen in one atomic call, so two pollers cannot take the same record.
         // The document returned holds the values from before the update.
-        BasicDBObject payload = (BasicDBObject) collection.findAndModify(and,orderBy,update);
+        DBObject payload = collection.findAndModify(and,orderBy,update);
         NotificationEmailDispatcher result = template.getConverter().read(NotificationEmailDispatcher.class, payload);
         logger.debug("EmailQueue ending recive method:"+result);
         return result;

@@ -152,7 +152,7 @@ public class RestClient {
         HttpEntity<String> requestEntity = new HttpEntity<String>(jsonObject, headers);
         try {          
             ResponseEntity<SingularityResponse> response = restTemplate.exchange(url, HttpMethod.POST, requestEntity, SingularityResponse.class);
-            SingularityResponse output =  (SingularityResponse)response.getBody();            
+            SingularityResponse output =  response.getBody();            
             if (response.getStatusCode() == HttpStatus.OK  && output.getToken()!= null ) {
                 String token = output.getToken().getAccessToken();
                 float tokenExpiresIn = output.getToken().getTokenExpiresIn();                

@@ -331,7 +331,7 @@ public class UserContactInfoDbService {
 		history.setTotalRecords(userInfo.getTotalRecords());
 		history.setSuccessRecords(userInfo.getTotalRecords() - userInfo.getErrorRecords());
 		
-			UserContactFileHistory hist =(UserContactFileHistory) filehistoryRepository.save(history);
+			UserContactFileHistory hist =filehistoryRepository.save(history);
 			logger.info("Inserted the failure records suceessfully");
 			if (hist != null && hist.getId() != null) {
 				id = hist.getId().toString();
@@ -568,7 +568,7 @@ public class UserContactInfoDbService {
 				template.remove(new Query(Criteria.where("_id").is(objectID)), user_contact_info_collection);
 			} else {
 			ValidationUtil.validateUserContactInfoFields(dbBean);
-			contactInfoRepository.save((UserContactInfo)dbBean);
+			contactInfoRepository.save(dbBean);
 			}	
 			
 		} 
@@ -617,7 +617,7 @@ public class UserContactInfoDbService {
 					template.remove(new Query(Criteria.where("_id").is(objectID)), user_contact_info_collection);
 				} else {
 				ValidationUtil.validateUserContactInfoFields(dbBean);
-				contactInfoRepository.save((UserContactInfo)dbBean);
+				contactInfoRepository.save(dbBean);
 				}	
 				return true;
 			} 
