@@ -47,6 +47,11 @@ public final class TestBackEnd {
 			System.setProperty("com.syvitra.ycc.notification.intialdelay", "100");
 			System.setProperty("com.syvitra.ycc.notification.scheduleddelay", "100");
 		}
+		if (context != null) {
+			// Else its scheduled reload keeps writing its own database's prod/stage map into the
+			// static map that the new back end reads.
+			context.close();
+		}
 		int port = freePort();
 		System.setProperty(MongoStandIn.NOTIFICATION_URI, "mongodb://localhost:" + port + "/ycc_notification");
 		System.setProperty(MongoStandIn.EMAIL_URI, "mongodb://localhost:" + port + "/ycc_notification_email");
