@@ -355,7 +355,6 @@ public class NotificationEmailService {
         Boolean hasUpdates = false;
 
         if(siteBean.getUpdates() != null) {
-            SiteUpdate update = siteBean.getUpdates().get(siteBean.getUpdates().size()-1);
             hasUpdates = true;
         }
 

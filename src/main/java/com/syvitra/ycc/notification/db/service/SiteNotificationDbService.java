@@ -141,7 +141,6 @@ public class SiteNotificationDbService {
 
 		logger.debug("Edited notification:" + notificationBean.getNotificationId());
 		SiteNotificationBean dbBean;
-		boolean isEdit = false;
 		List<SiteNotificationBean> beanList = searchNotificationById(notificationBean.getNotificationId());
 		// The id must already exist, and searchNotificationById returns at most one record.
 		if (beanList.isEmpty()) {

@@ -147,7 +147,6 @@ public class ValidationUtil {
 	}
 
 	public static void validateIncidentFields(NotificationBean dbBean, NotificationBean uiBean) {
-		final Long statusId = dbBean.getStatusId();
 		logger.debug("Validating Incident fields:");
 		if (uiBean == null) {
 			throw new NotificationException("No data is available for edit");
