@@ -37,10 +37,7 @@ public class IntgDevNotificationMongoConfig
         // This assigns the mongoClientUri field as a side effect, and mongoTemplate reads that
         // field right after calling this method.
         mongoClientUri = new MongoClientURI(uri);
-        SimpleMongoDbFactory simpleMongoDbFactory = 
-        		new SimpleMongoDbFactory(mongoClientUri);
-        
-        return simpleMongoDbFactory;
+        return new SimpleMongoDbFactory(mongoClientUri);
     }
     
     @Bean(name="yccNotificationTemplate")

@@ -798,8 +798,7 @@ public class NotificationDbService {
 		// Equality on cobrandInfo.cobrandId matches any element of the cobrandInfo array with that
 		// id.
 		maintenanceQuery.append("cobrandInfo.cobrandId", filter.getCobrandId());
-		Long maintenanceCount = maintenanceCollection.count(maintenanceQuery);
-		return maintenanceCount;
+		return maintenanceCollection.count(maintenanceQuery);
 	}
 	
 	
@@ -817,8 +816,7 @@ public class NotificationDbService {
 		DBCollection incidentCollection = db.getCollection("incident_notification");
 		incidentQuery.append("statusId", new BasicDBObject("$in", incidentStatusList));
 		incidentQuery.append("cobrandInfo.cobrandId", filter.getCobrandId());
-		Long incidentCount = incidentCollection.count(incidentQuery);
-		return incidentCount;
+		return incidentCollection.count(incidentQuery);
 	}
 	
 	public String saveAttachment(String fileContent, String fileName, String extension, String notificationId) {

@@ -439,9 +439,7 @@ public class SiteNotificationDbService {
 		query.append("statusId", new BasicDBObject("$in", statusList));
 		query.append("impactedCobrand.cobrandId", filter.getCobrandId());
 
-		Long count = collection.count(query);
-
-		return count;
+		return collection.count(query);
 	}
 
 }

@@ -71,8 +71,7 @@ public class CommonDbUtil {
 		if (zone == null)
 			zone = "UTC";
 		formatter.setTimeZone(TimeZone.getTimeZone(zone));
-		String format = formatter.format(date);
-		return format.toString();
+		return formatter.format(date);
 		}
 		return null;
 	}

@@ -130,8 +130,7 @@ public class RestClient {
 	private String getResponseBody(String url, ResponseEntity<Object> response) {
 		// The body is read as a generic Object (maps and lists) and written back to JSON. Null
 		// fields are dropped, and a write failure gives null.
-		String responseBody = CommonDbUtil.convertObjToJson(response.getBody());
-		return responseBody;
+		return CommonDbUtil.convertObjToJson(response.getBody());
 	}
 
     /**
@@ -195,8 +194,7 @@ public class RestClient {
        SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
        // Only the connect timeout is set, so a slow response is not cut off here.
        factory.setConnectTimeout(60000);
-       RestTemplate restTemplate = new RestTemplate(factory);
-        return restTemplate;     
+       return new RestTemplate(factory);
     }
     
     

@@ -395,9 +395,7 @@ public class UserContactInfoDbService {
 		
 		logger.debug("search filters for the user contact information:"+filter );
 		
-		String response =  getUserContactData(filter,user_contact_info_collection);
-		
-		return response;
+		return getUserContactData(filter,user_contact_info_collection);
 	}
 	
 	
