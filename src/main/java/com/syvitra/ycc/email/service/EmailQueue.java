@@ -137,13 +137,13 @@ public class EmailQueue {
         BasicDBList orList = new BasicDBList();
         orList.add(expiredStatus);
         orList.add(notExpired);
-        BasicDBObject and = new BasicDBObject("$or", orList);
+        BasicDBObject query = new BasicDBObject("$or", orList);
         BasicDBObject orderBy = new BasicDBObject("resetTimeStamp",-1);
         BasicDBObject update = new BasicDBObject("$set",new BasicDBObject("resetTimeStamp", resetTimeStamp).append("status", "RUNNING"));
         DBCollection collection = template.getCollection("notification_email_dispatch");
         // Claim and update happen in one atomic call, so two pollers cannot take the same record.
         // The document returned holds the values from before the update.
-        DBObject payload = collection.findAndModify(and,orderBy,update);
+        DBObject payload = collection.findAndModify(query,orderBy,update);
         NotificationEmailDispatcher result = template.getConverter().read(NotificationEmailDispatcher.class, payload);
         logger.debug("EmailQueue ending recive method:"+result);
         return result;

@@ -333,14 +333,14 @@ public class NotificationDbService {
 			}
 		} else {
 			List<String> notificationTypes = filter.getNotificationTypes();
-			List<NotificationBean> resultList1 = new ArrayList<>();
+			List<NotificationBean> notificationResults = new ArrayList<>();
 			// NotificationException is thrown inside the lambda, so it must be unchecked; the
 			// first failing type aborts the whole search.
 			notificationTypes.forEach(type -> {
 				List<NotificationBean> notificationData;
 				try {
 					notificationData = getNotificationForAllData(type, filter);
-					resultList1.addAll(notificationData);
+					notificationResults.addAll(notificationData);
 				} catch (Exception e) {
 					logger.error("Error while searching the notification data:" + type + " Ex:"
 							+ ExceptionUtils.getFullStackTrace(e));
@@ -350,10 +350,10 @@ public class NotificationDbService {
 			});
 			// The merged list is ordered newest lastUpdated first across both types; entries
 			// without lastUpdated go last.
-			Collections.sort(resultList1, Comparator.comparing(NotificationBean::getLastUpdated,
+			Collections.sort(notificationResults, Comparator.comparing(NotificationBean::getLastUpdated,
 					Comparator.nullsLast(Comparator.reverseOrder())));
-			logger.debug("Search results:" + resultList1);
-			resultList.addAll(resultList1);
+			logger.debug("Search results:" + notificationResults);
+			resultList.addAll(notificationResults);
 			// Each type was already limited to numRecords in its query, so the merged list can
 			// exceed it and is cut back to the newest numRecords. For example, a limit of 10 over
 			// two types fetches up to 20 and keeps 10. A null or -1 keeps everything.
@@ -437,8 +437,8 @@ public class NotificationDbService {
 			logger.debug("Incident search results for " + filter.toString() + " Results:" + list);
 			return list;
 		case INCIDENT:
-			String data1 = getData(filter, "incident_notification");
-			List<NotificationBean> incidentList = formatNotification(data1);
+			String incidentData = getData(filter, "incident_notification");
+			List<NotificationBean> incidentList = formatNotification(incidentData);
 			logger.debug("Incident search results for " + filter.toString() + " Results:" + incidentList);
 			return incidentList;
 
@@ -457,8 +457,8 @@ public class NotificationDbService {
 			logger.debug("Incident search results for " + filter.toString() + " Results:" + list);
 			return list;
 		case INCIDENT:
-			String data1 = getAllData(filter, "incident_notification");
-			List<NotificationBean> incidentList = formatNotification(data1);
+			String incidentData = getAllData(filter, "incident_notification");
+			List<NotificationBean> incidentList = formatNotification(incidentData);
 			logger.debug("Incident search results for " + filter.toString() + " Results:" + incidentList);
 			return incidentList;
 
@@ -951,13 +951,13 @@ public class NotificationDbService {
 			dbBean.setUpdates(oldUpdateList);
 			
 			Boolean isResolved = update.getIsResolved();
-			List<CobrandInfo> cobrandInfo2 = update.getCobrandInfo();
+			List<CobrandInfo> updateCobrandInfo = update.getCobrandInfo();
 			// When an update resolves cobrands, each matching stored entry is replaced by the
 			// request's entry marked resolved. Matching uses CobrandInfo.equals, and an entry with
 			// no match is still added. The stored cobrandInfo list must be non-null here.
-			if(isResolved != null && isResolved && cobrandInfo2 != null && !cobrandInfo2.isEmpty()) {
+			if(isResolved != null && isResolved && updateCobrandInfo != null && !updateCobrandInfo.isEmpty()) {
 				List<CobrandInfo> cobrandInfoList = dbBean.getCobrandInfo();
-				for(CobrandInfo cobrandInfo : cobrandInfo2) {
+				for(CobrandInfo cobrandInfo : updateCobrandInfo) {
 					cobrandInfoList.remove(cobrandInfo);
 					cobrandInfo.setIsResolved(true);
 					cobrandInfoList.add(cobrandInfo);

@@ -97,8 +97,8 @@ public class SiteNotificationDbService {
 			
 			// Only new notifications get the duplicate check and a new id. The id is "SA" plus the
 			// sequence value, so 42 gives "SA42".
-			Long incidentId = CommonDbUtil.getAndIncrementSequenceId(db, "SITE_SEQ", 1);
-			notificationBean.setNotificationId("SA" + incidentId);
+			Long siteAlertId = CommonDbUtil.getAndIncrementSequenceId(db, "SITE_SEQ", 1);
+			notificationBean.setNotificationId("SA" + siteAlertId);
 		}
 
 		SiteNotificationBean notificationObj = siteRepository.save(notificationBean);
@@ -209,16 +209,16 @@ public class SiteNotificationDbService {
 
 		List<SiteNotificationBean> resultList = new ArrayList<SiteNotificationBean>();
 
-		SiteNotificationBean mbean = getSiteDataById(notificationId);
+		SiteNotificationBean siteBean = getSiteDataById(notificationId);
 
-		if (mbean != null) {
-			List<SiteUpdate> updates = mbean.getUpdates();
+		if (siteBean != null) {
+			List<SiteUpdate> updates = siteBean.getUpdates();
 			// Newest update comes first, and updates without a created time go last.
 			if (updates != null && !updates.isEmpty())
 				Collections.sort(updates,
 						Comparator.comparing(SiteUpdate::getCreatedTime, Comparator.nullsLast(Comparator.reverseOrder())));
 
-			resultList.add(mbean);
+			resultList.add(siteBean);
 		}
 
 		return resultList;
